@@ -38,6 +38,7 @@ public class MyApp extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        CtrlManager.getInstance().setMarketId(MarcketChannel.OTHERS);
         MyApp.instance = this;
         // The copy runs on its own thread, so onCreate returns before it finishes. Code that opens
         // data.db or yintu.db early may find them absent.

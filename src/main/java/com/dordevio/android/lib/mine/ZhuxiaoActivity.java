@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.android.utils.storage.PrefHelper;
+import com.common.android.utils.util.ToastUtil;
 import com.dordevio.android.lib.R;
 import com.dordevio.android.lib.app.BaseApp;
 import com.dordevio.android.lib.event.EventDispatcher;
