@@ -55,6 +55,8 @@ public class NewRegistActivity extends TopTitleBarActivity implements NewRegistP
             // Login info is stored before the event fires, so subscribers reading LoginManager see
             // the new user.
             LoginManager.getInstance().setLoginInfo(loginInfo);
+            UserInfoUtil.setUID(this, loginInfo.getUserInfo().getUser_id());
+            UserInfoUtil.setToken(this, loginInfo.getToken());
             EventDispatcher.notifyLogin();
         }
         // The hook runs after the login state is set and before the screen closes.
