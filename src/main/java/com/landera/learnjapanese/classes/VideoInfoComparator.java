@@ -51,10 +51,7 @@ public class VideoInfoComparator implements Comparator<NewVideoInfo> {
 
     private Date getDate(String dateStr) throws Exception {
         String[] split = dateStr.split("-");
-        Date date = new Date();
-        date.setYear(Integer.parseInt(split[0]));
-        date.setMonth(Integer.parseInt(split[1]));
-        date.setDate(Integer.parseInt(split[2]));
-        return date;
+        // Date counts years from 1900 and months from 0.
+        return new Date(Integer.parseInt(split[0]) - 1900, Integer.parseInt(split[1]) - 1, Integer.parseInt(split[2]));
     }
 }
