@@ -110,10 +110,6 @@ public class UserServer {
         return u != null && u.phoneActive;
     }
 
-    public static boolean phoneActive(String phone) {
-        return isPhoneActive(phone);
-    }
-
     /** The user's nickname, or null for an unknown phone. */
     public static synchronized String nickName(String phone) {
         User u = usersByPhone.get(phone);

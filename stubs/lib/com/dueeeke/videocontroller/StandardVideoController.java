@@ -16,8 +16,4 @@ public class StandardVideoController extends FrameLayout {
     public void setTitle(String title) {
         mTitle = title;
     }
-
-    public String getTitle() {
-        return mTitle;
-    }
 }

@@ -210,9 +210,9 @@ public class AccountTest extends AppTestSupport {
         MyLoginActivity l = build(MyLoginActivity.class);
         click(l, R.id.login_forget_pwd);
         MyForgetPwdActivity f = open(l, MyForgetPwdActivity.class);
-        type(f, R.id.forget_pwd_phone, A);
-        waitSent(f, R.id.forget_pwd_send_code, A);
-        type(f, R.id.forget_pwd_check_code, UserServer.lastCode(A));
+        type(f, R.id.login_phone, A);
+        waitSent(f, R.id.login_send_check_code, A);
+        type(f, R.id.login_check_code, UserServer.lastCode(A));
         type(f, R.id.forget_pwd_new_pwd, "new");
         type(f, R.id.forget_pwd_new_pwd_again, "new");
         click(f, R.id.forget_pwd_confirm);

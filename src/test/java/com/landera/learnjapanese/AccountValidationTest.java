@@ -83,9 +83,9 @@ public class AccountValidationTest extends AppTestSupport {
     public void forgetPwdRefusesEmptyInvalidMismatchAndWrongCode() {
         register(A, "old");
         MyForgetPwdActivity f = build(MyForgetPwdActivity.class);
-        int ph = R.id.forget_pwd_phone, code = R.id.forget_pwd_check_code, go = R.id.forget_pwd_confirm;
+        int ph = R.id.login_phone, code = R.id.login_check_code, go = R.id.forget_pwd_confirm;
         int p = R.id.forget_pwd_new_pwd, p2 = R.id.forget_pwd_new_pwd_again;
-        refused(f, R.id.forget_pwd_send_code, str(R.string.input_valid_phone_tip), ph, "1380000");
+        refused(f, R.id.login_send_check_code, str(R.string.input_valid_phone_tip), ph, "1380000");
         refused(f, go, str(R.string.input_phone_tip), ph, "", code, "1", p, "n", p2, "n");
         refused(f, go, str(R.string.input_checkcode_tip), ph, A, code, "");
         refused(f, go, str(R.string.input_pwd_tip), code, "1", p, "");

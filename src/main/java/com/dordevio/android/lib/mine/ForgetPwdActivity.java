@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.common.android.utils.http.BaseHttpHelper;
 import com.common.android.utils.util.ToastUtil;
@@ -14,7 +13,7 @@ import com.dordevio.android.lib.base.activity.TopTitleBarActivity;
 import com.dordevio.android.lib.base.entity.ReqResult;
 import com.dordevio.android.lib.base.entity.ServerResult;
 import com.dordevio.android.lib.user.request.UserHttpHelper;
-import com.dordevio.android.lib.user.ui.BaseSendCodePage;
+import com.dordevio.android.lib.user.ui.LoginPage;
 import com.dordevio.android.lib.user.util.Tool;
 
 /**
@@ -50,7 +49,11 @@ public class ForgetPwdActivity extends TopTitleBarActivity {
         return getString(R.string.usr_forget_pwd);
     }
 
-    private class ForgetPwdPage extends BaseSendCodePage implements View.OnClickListener {
+    /**
+     * The phone, code and [发送验证码] views and the sending of the code are LoginPage's; this page
+     * adds the new password fields and the confirm button.
+     */
+    private class ForgetPwdPage extends LoginPage {
 
         private EditText mEtPwd;
         private EditText mEtPwdAgain;
@@ -60,24 +63,19 @@ public class ForgetPwdActivity extends TopTitleBarActivity {
 
         @Override
         protected void initView(View view) {
-            mEtPhone = (EditText) view.findViewById(R.id.forget_pwd_phone);
-            mEtCheckCode = (EditText) view.findViewById(R.id.forget_pwd_check_code);
-            mTvSendCode = (TextView) view.findViewById(R.id.forget_pwd_send_code);
+            super.initView(view);
             mEtPwd = (EditText) view.findViewById(R.id.forget_pwd_new_pwd);
             mEtPwdAgain = (EditText) view.findViewById(R.id.forget_pwd_new_pwd_again);
             mViewConfirm = view.findViewById(R.id.forget_pwd_confirm);
-
-            mOriSendCodeText = mTvSendCode.getText().toString();
-            mTvSendCode.setOnClickListener(this);
             mViewConfirm.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            if (v == mTvSendCode) {
-                handleClickSendCode();
-            } else if (v == mViewConfirm) {
+            if (v == mViewConfirm) {
                 handleClickConfirm();
+            } else {
+                super.onClick(v);
             }
         }
 
@@ -94,37 +92,6 @@ public class ForgetPwdActivity extends TopTitleBarActivity {
                 return null;
             }
             return phone;
-        }
-
-        private void handleClickSendCode() {
-            String phone = checkedPhone();
-            if (phone == null) {
-                return;
-            }
-            mCount = 60;
-            mTvSendCode.setEnabled(false);
-            mHandler.postDelayed(taskShowTime, 1000);
-
-            UserHttpHelper.sendCode(phone, new BaseHttpHelper.ICallback<ReqResult>() {
-                @Override
-                public void onResult(boolean success, ReqResult result) {
-                    if (!success) {
-                        handleReqFailure(result);
-                        return;
-                    }
-                    if (result.getServerResult().getCode() != 200) {
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mTvSendCode.setText(mOriSendCodeText);
-                                mTvSendCode.setEnabled(true);
-                                mHandler.removeCallbacks(taskShowTime);
-                            }
-                        });
-                    }
-                    ToastUtil.show(result.getServerResult().getMsg());
-                }
-            });
         }
 
         private void handleClickConfirm() {

@@ -1,7 +1,6 @@
 package com.dordevio.android.lib.mine.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,16 +50,8 @@ public class VipGoodAdapter extends BaseRvAdapter<GoodInfo> implements View.OnCl
     @Override
     public void onClick(View v) {
         mSelectGoodInfo = (GoodInfo) v.getTag();
-        // The rows on screen show the new selection at once; rows bound later read mSelectGoodInfo.
-        ViewGroup parent = (ViewGroup) v.getParent();
-        if (parent != null) {
-            for (int i = 0; i < parent.getChildCount(); i++) {
-                View child = parent.getChildAt(i);
-                child.setSelected(child == v);
-            }
-        } else {
-            v.setSelected(true);
-        }
+        // Rebinding shows the new selection.
+        notifyDataSetChanged();
         if (mItemClickListener != null) {
             mItemClickListener.onItemClick(v, mSelectGoodInfo);
         }

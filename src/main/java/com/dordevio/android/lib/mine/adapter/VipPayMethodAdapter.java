@@ -1,7 +1,6 @@
 package com.dordevio.android.lib.mine.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,16 +43,8 @@ public class VipPayMethodAdapter extends BaseRvAdapter<PayMethodItem> implements
     @Override
     public void onClick(View v) {
         mSelectItem = (PayMethodItem) v.getTag();
-        // The rows on screen show the new selection at once; rows bound later read mSelectItem.
-        ViewGroup parent = (ViewGroup) v.getParent();
-        if (parent != null) {
-            for (int i = 0; i < parent.getChildCount(); i++) {
-                View child = parent.getChildAt(i);
-                child.setSelected(child == v);
-            }
-        } else {
-            v.setSelected(true);
-        }
+        // Rebinding shows the new selection.
+        notifyDataSetChanged();
     }
 
     static class PayMethodViewHolder extends BaseViewHolder<PayMethodItem> {
