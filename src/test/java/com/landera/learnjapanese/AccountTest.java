@@ -78,9 +78,12 @@ public class AccountTest extends AppTestSupport {
         ShadowToast.reset();
     }
 
+    /** Sends a code and waits for the answer's toast, so it cannot stand in for a later one. */
     static void waitSent(Activity a, int sendId, String phone) {
+        ShadowToast.reset();
         click(a, sendId);
-        waitFor(() -> UserServer.lastCode(phone) != null);
+        waitFor(() -> UserServer.lastCode(phone) != null && ShadowToast.getTextOfLatestToast() != null);
+        ShadowToast.reset();
     }
 
     static LoginInfo info() {

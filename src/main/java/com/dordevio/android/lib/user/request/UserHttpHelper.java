@@ -81,7 +81,7 @@ public class UserHttpHelper {
             @Override
             public void onResp(int status, String body) {
                 ReqResult result = ReqResult.from(status, body);
-                cb.onResult(result.getStatusCode() == BaseHttpHelper.STATUS_OK, result);
+                cb.onResult(result.isSuccess(), result);
             }
         });
     }
