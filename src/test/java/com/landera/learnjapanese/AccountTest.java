@@ -33,6 +33,7 @@ import com.landera.learnjapanese.mine.MyRegistActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -294,6 +295,11 @@ public class AccountTest extends AppTestSupport {
         PhoneCheckActivity c = build(PhoneCheckActivity.class);
         type(c, R.id.phone_et, A);
         waitSent(c, R.id.send_code, A);
+        type(c, R.id.code_et, UserServer.lastCode(A) + "9");
+        click(c, R.id.over_check);
+        expectToast("手机验证失败，请重试！");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(c.isFinishing() || UserServer.isPhoneActive(A));
         type(c, R.id.code_et, UserServer.lastCode(A));
         click(c, R.id.over_check);
         waitFor(c::isFinishing);

@@ -23,7 +23,6 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -62,15 +61,14 @@ public class AppStartTest extends AppTestSupport {
     public void splashClosesWhenPermissionsAreDenied() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNotNull(shadowOf(splash).getLastRequestedPermission());
-        // the system's answer ends the pending request before it calls back
-        ReflectionHelpers.setField(splash, "mHasCurrentPermissionsRequest", false);
-        splash.onRequestPermissionsResult(1, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(splash).getAction());
+        // the system's answer to that request: both denied
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(splash).internalCallDispatchActivityResult("@android:requestPermissions:", 1, Activity.RESULT_OK, answer);
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        for (Intent i = nextStarted(splash); i != null; i = nextStarted(splash)) {
-            assertEquals(null, i.getComponent()); // only the permission requests, no screen
-        }
+        assertEquals(null, nextStarted(splash)); // no second request, no screen
     }
 }

@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -34,6 +38,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.landera.learnjapanese.classes.ClassesFragment;
 import com.landera.learnjapanese.classes.VideoPlayActivity;
+import com.landera.learnjapanese.data.db.YintuItem;
 import com.landera.learnjapanese.home.DocListActivity;
 import com.landera.learnjapanese.home.FullVideoPlayActivity;
 import com.landera.learnjapanese.home.HomeFragment;
@@ -42,6 +47,7 @@ import com.landera.learnjapanese.home.LangSentenceActivity;
 import com.landera.learnjapanese.home.LearnYfActivity;
 import com.landera.learnjapanese.home.ShowDocActivity;
 import com.landera.learnjapanese.home.yintu.YintuActivity;
+import com.landera.learnjapanese.home.yintu.YintuManager;
 import com.landera.learnjapanese.ljb.FanyiFragment;
 import com.landera.learnjapanese.ljb.GuideActivity;
 import com.landera.learnjapanese.ljb.data.SPHelper;
@@ -86,11 +92,14 @@ public class ContentTest extends AppTestSupport {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager vp = guide.findViewById(R.id.vp);
         assertEquals(4, vp.getAdapter().getCount());
-        bottomImage(vp, 0).performClick();
-        assertNull(nextStarted(guide));
-        vp.setCurrentItem(3);
         idle();
-        bottomImage(vp, 3).performClick();
+        touch(guide, bottomImage(vp, 0), 0, 0);
+        assertNull(nextStarted(guide));
+        for (int page = 1; page <= 3; page++) {
+            touch(guide, vp, -vp.getWidth() / 2, 0);
+            assertEquals(page, vp.getCurrentItem());
+        }
+        touch(guide, bottomImage(vp, 3), 0, 0);
         assertEquals(MainActivity.class.getName(), target(nextStarted(guide)));
         assertTrue(guide.isFinishing());
         assertTrue(SPHelper.getInstance(guide).getAlreadyGuide());
@@ -238,7 +247,22 @@ public class ContentTest extends AppTestSupport {
         }
         tabs.getTabAt(0).select();
         idle();
-        View ka = item(pageRecycler(chart, 0), 13);
+        // scrolled through and back, each kana cell (type 1) still shows its romaji
+        RecyclerView qing = pageRecycler(chart, 0);
+        List<YintuItem> cells = YintuManager.getInstance().getQingyin();
+        assertTrue(qing.canScrollVertically(1));
+        for (int dy : new int[]{-qing.getHeight() / 2, qing.getHeight() / 2}) {
+            for (int step = 0; step < 20 && qing.canScrollVertically(-dy); step++) {
+                touch(chart, qing, 0, dy);
+                for (int i = 0; i < qing.getChildCount(); i++) {
+                    View cell = qing.getChildAt(i);
+                    YintuItem data = cells.get(qing.getChildAdapterPosition(cell));
+                    if (data.getType() == 1) assertEquals(data.getRome(), texts(cell.findViewById(R.id.item_rome)));
+                }
+            }
+        }
+        assertFalse(qing.canScrollVertically(-1));
+        View ka = item(qing, 13);
         assertTrue(texts(ka).contains("か"));
         ka.performClick();
         assertNotNull(lastPlayer);
@@ -424,6 +448,25 @@ public class ContentTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no page " + page);
+    }
+
+    /** A real touch through the activity's window: down at the view's centre, a move by (dx, dy), up. */
+    private static void touch(Activity a, View v, int dx, int dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
+        }
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        // a second of frames: each draws the window, as the screen does (a pager settles in computeScroll)
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            a.getWindow().getDecorView().draw(frame);
+        }
     }
 
     private static View bottomImage(ViewPager vp, int page) {

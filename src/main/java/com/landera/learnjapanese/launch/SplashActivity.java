@@ -31,9 +31,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Re-checks both permissions instead of reading grantResults. Denying either one closes
-        // the splash screen.
-        if (!checkPermission()) {
+        // Reads whether both permissions are held, without asking again, instead of reading
+        // grantResults. Denying either one closes the splash screen.
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             finish();
         } else {
             delayEnterMainActivity(1000);

@@ -379,8 +379,9 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
                         Log.d(TAG,"msucess==========" + success);
 
                         // Only a successful call whose server code is 200 reaches pasrseRegister.
-                        // Any other outcome posts no handler message.
+                        // A failed call or any other code sends REGISTER_FAILED.
                         if (!success) {
+                            mHandler.sendEmptyMessage(REGISTER_FAILED);
                             return;
                         }
                         ServerResult result2 = data.getServerResult();
@@ -393,6 +394,8 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
                             String str = result2.toString();
                             Log.d(TAG,"mres==========" + str);
                             pasrseRegister(str);
+                        } else {
+                            mHandler.sendEmptyMessage(REGISTER_FAILED);
                         }
                     }
                 });

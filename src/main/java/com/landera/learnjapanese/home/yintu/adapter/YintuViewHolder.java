@@ -27,10 +27,13 @@ public class YintuViewHolder extends BaseViewHolder<YintuItem> {
         setViewsText(mTvJiaming, data.getHiragana());
         setViewsText(mTvRome, data.getRome());
         // Type 0 items show only the hiragana text, so the romanization view is hidden for them.
+        // Other types show it again: a recycled header cell's view comes with it hidden.
         if (data.getType() == 0) {
             if (mTvRome != null) {
                 mTvRome.setVisibility(View.GONE);
             }
+        } else if (mTvRome != null) {
+            mTvRome.setVisibility(View.VISIBLE);
         }
     }
 
