@@ -1,5 +1,5 @@
-// Stand-in for the user system backend (sign-in, orders) at http://userapi.example/api/v1/ that
-// UserHttpHelper, ZhuxiaoActivity and PhoneCheckActivity talk to. In-memory, on 127.0.0.1:80
+// Stand-in for the user system backend (sign-in, orders) at https://userapi.example/api/v1/ that
+// UserHttpHelper, ZhuxiaoActivity and PhoneCheckActivity talk to. In-memory, on 127.0.0.1:443
 // (stubs/hosts points userapi.example here). Every answer is HTTP 200 with JSON
 // {"code":…,"msg":…,"data":…}; a token travels in the "token" header. It never marks an order paid
 // and never grants a VIP. Paths (after /api/v1/, repeated slashes collapsed):
@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -38,7 +39,7 @@ import java.util.concurrent.Executors;
 
 public class UserServer {
 
-    public static final int PORT = 80;
+    public static final int PORT = 443;
     private static final String PREFIX = "/api/v1/";
 
     private static HttpServer server;
@@ -74,7 +75,9 @@ public class UserServer {
             return;
         }
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+            s.setHttpsConfigurator(StubServers.https());
+            server = s;
         } catch (IOException e) {
             throw new RuntimeException("UserServer: cannot listen on 127.0.0.1:" + PORT, e);
         }

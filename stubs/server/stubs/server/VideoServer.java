@@ -1,7 +1,7 @@
-// Stand-in for the video source NewVideoGetter talks to (http://video.example:18890/, not served):
+// Stand-in for the video source NewVideoGetter talks to (https://video.example:18890/, not served):
 // GET /api/video/list?pid=<pid> answers the list of that pid from stubs/data/video/videos.json
 // (as stored there, out of order); GET /api/video/play?vid=<vid> answers the play url of a vid
-// found in any list, "http://video.example:18890/media/<vid>.mp4". Unknown pid or vid answers
+// found in any list, "https://video.example:18890/media/<vid>.mp4". Unknown pid or vid answers
 // code 404. Runs in this JVM on 127.0.0.1:18890.
 package stubs.server;
 
@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -27,7 +28,7 @@ import java.util.Map;
 public class VideoServer {
 
     public static final int PORT = 18890;
-    private static final String MEDIA_URL = "http://video.example:" + PORT + "/media/";
+    private static final String MEDIA_URL = "https://video.example:" + PORT + "/media/";
 
     private static HttpServer server;
 
@@ -36,7 +37,8 @@ public class VideoServer {
             return;
         }
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            s.setHttpsConfigurator(StubServers.https());
             s.createContext("/api/video/list", VideoServer::handleList);
             s.createContext("/api/video/play", VideoServer::handlePlay);
             s.start();

@@ -260,7 +260,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void cancelAccountChecksThePhoneDeletesTheUserAndLogsOut() {
+    public void cancelAccountChecksThePhoneDeletesTheUserAndLogsOut() throws Exception {
         register(A, "pwA");
         register(B, "pwB"); // registration logged B in
         PersonalInfoActivity p = build(PersonalInfoActivity.class);
@@ -281,6 +281,12 @@ public class AccountTest extends AppTestSupport {
         assertTrue(UserServer.userExists(B));
 
         type(z, R.id.phone_et, B);
+        withUserServerError(() -> {
+            click(z, R.id.over_check);
+            expectToast("账号注销失败，请重试！");
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(z.isFinishing());
         click(z, R.id.over_check);
         waitFor(z::isFinishing);
         assertFalse(UserServer.userExists(B));

@@ -36,7 +36,7 @@ public class AppStartTest extends AppTestSupport {
     public void startInitialisesTheAppAndSplashLeadsToGuideThenMain() {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         assertEquals(app, MyApp.getInstance());
-        assertEquals("http://userapi.example/api/v1/", BaseApp.url);
+        assertEquals("https://userapi.example/api/v1/", BaseApp.url);
         assertNotNull(MMKV.defaultMMKV());
         // the console's answer (stubs/data/console) reached CtrlManager
         waitFor(() -> "800012345".equals(CtrlManager.getInstance().getQQ()));

@@ -10,9 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpsServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -67,6 +72,26 @@ public abstract class AppTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the step while the user system answers every request with HTTP 500 and a page that is no JSON. */
+    public static void withUserServerError(Runnable step) throws IOException {
+        UserServer.stop();
+        HttpsServer failing = HttpsServer.create(new InetSocketAddress("127.0.0.1", UserServer.PORT), 0);
+        try {
+            failing.setHttpsConfigurator(StubServers.https());
+            failing.createContext("/", ex -> {
+                byte[] page = "<html>Internal Server Error</html>".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(500, page.length);
+                ex.getResponseBody().write(page);
+                ex.close();
+            });
+            failing.start();
+            step.run();
+        } finally {
+            failing.stop(0);
+            UserServer.start();
         }
     }
 

@@ -46,6 +46,9 @@ public class ContentRulesTest extends AppTestSupport {
         assertEquals(0, comparator.compare(video("第1集"), video("2019-01-01期")));
         assertEquals(0, comparator.compare(video("特别篇"), video("第2集")));
         assertEquals(0, comparator.compare(video(null), video("第2集")));
+        // episodes of equal number or date
+        assertEquals(0, comparator.compare(video("第2集"), video("第2集")));
+        assertEquals(0, comparator.compare(video("2019-01-01期"), video("2019-01-01期")));
     }
 
     @Test

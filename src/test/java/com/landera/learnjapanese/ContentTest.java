@@ -61,6 +61,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -77,7 +78,7 @@ import stubs.server.VideoServer;
 /** Jobs 2 to 11: guide, main tabs and policy, home content, kana chart, phrases, courses, translation. */
 public class ContentTest extends AppTestSupport {
 
-    private static final String MEDIA = "http://video.example:18890/media/";
+    private static final String MEDIA = "https://video.example:18890/media/";
     private MediaPlayer lastPlayer;
 
     @Before
@@ -137,8 +138,10 @@ public class ContentTest extends AppTestSupport {
         policy.getDialog().findViewById(R.id.cancelButton).performClick();
         idle();
         assertTrue(MMKV.defaultMMKV().decodeBool("policy_flag", true));
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a recreate (a rotation) keeps the one open policy dialog
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         idle();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> "policy".equals(f.getTag())).count());
         policy = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("policy");
         policy.getDialog().findViewById(R.id.confirmButton).performClick();
         idle();
@@ -150,7 +153,7 @@ public class ContentTest extends AppTestSupport {
     }
 
     @Test
-    public void premiumVideosPlayThroughTheVideoServer() {
+    public void premiumVideosPlayThroughTheVideoServer() throws Exception {
         MainActivity main = main();
         RecyclerView grid = main.findViewById(R.id.rv_container);
         assertEquals(6, grid.getAdapter().getItemCount());
@@ -161,9 +164,25 @@ public class ContentTest extends AppTestSupport {
         item(grid, 0).performClick();
         Intent free = nextStarted(main);
         assertEquals(FullVideoPlayActivity.class.getName(), target(free));
-        FullVideoPlayActivity player = Robolectric.buildActivity(FullVideoPlayActivity.class, free).setup().get();
-        VideoView video = player.findViewById(R.id.video_view);
+        ActivityController<FullVideoPlayActivity> player = Robolectric.buildActivity(FullVideoPlayActivity.class, free).setup();
+        VideoView video = player.get().findViewById(R.id.video_view);
         waitAndTick(() -> (MEDIA + "jpkc_v4.mp4").equals(video.getUrl()) && video.isPlaying());
+        // a recreated player (a rotation) resolves and plays the video again
+        VideoView recreated = player.recreate().get().findViewById(R.id.video_view);
+        waitAndTick(() -> (MEDIA + "jpkc_v4.mp4").equals(recreated.getUrl()) && recreated.isPlaying());
+        // closed while the url can't be resolved: no retry runs on, nor plays into the closed screen
+        VideoServer.stop();
+        ActivityController<FullVideoPlayActivity> closed;
+        try {
+            closed = Robolectric.buildActivity(FullVideoPlayActivity.class, free).setup();
+        } finally {
+            VideoServer.start();
+        }
+        closed.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
 
         Intent paid = gated(main, () -> item(grid, 4).performClick());
         assertEquals(FullVideoPlayActivity.class.getName(), target(paid));
@@ -338,10 +357,17 @@ public class ContentTest extends AppTestSupport {
         Intent paid = gated(main, () -> main.findViewById(R.id.class_gjkc).performClick());
         assertEquals("iqy_a_19rrhc31k5", paid.getStringExtra("tag"));
 
-        VideoPlayActivity course = Robolectric.buildActivity(VideoPlayActivity.class, free).setup().get();
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, free).setup();
+        VideoPlayActivity course = screen.get();
         VideoView video = course.findViewById(R.id.video_view);
         RecyclerView rv = course.findViewById(R.id.rv_container);
         waitAndTick(() -> (MEDIA + "ljcrm_v01.mp4").equals(video.getUrl()) && video.isPlaying());
+        // leaving and coming back resumes the video; one the user paused stays paused
+        screen.pause().resume();
+        assertTrue(video.isPlaying());
+        video.pause();
+        screen.pause().resume();
+        assertFalse(video.isPlaying());
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             titles.add(text(item(rv, i), R.id.tv_title));

@@ -29,14 +29,12 @@ import com.google.gson.JsonParser;
 import com.landera.learnjapanese.main.MainActivity;
 import com.landera.learnjapanese.mine.MyVipActivity;
 import com.landera.learnjapanese.wxapi.WXPayEntryActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -153,22 +151,16 @@ public class VipPurchaseTest extends AppTestSupport {
     public void requestFailuresShowNetworkOrServerErrorToast() throws Exception {
         signUp("13800000004", null);
         UserServer.stop();
-        HttpServer failing = null;
         try {
             Robolectric.buildActivity(MyVipActivity.class).setup();
             waitFor(() -> "网络不可用，请检查网络设置".equals(latestToast()));
-            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", UserServer.PORT), 0);
-            failing.createContext("/", ex -> {
-                ex.sendResponseHeaders(500, -1);
-                ex.close();
-            });
-            failing.start();
-            Robolectric.buildActivity(MyVipActivity.class).setup();
-            waitFor(() -> "服务器异常，请稍后再试".equals(latestToast()));
         } finally {
-            if (failing != null) failing.stop(0);
             UserServer.start();
         }
+        withUserServerError(() -> {
+            Robolectric.buildActivity(MyVipActivity.class).setup();
+            waitFor(() -> "服务器异常，请稍后再试".equals(latestToast()));
+        });
     }
 
     /** Signs up on UserServer and logs in with the answer, the user info's vip_info replaced if given. */

@@ -114,8 +114,9 @@ public class MyApp extends BaseApp {
                 Log.e(TAG, "copyDataDb: mkdir " + databaseFilename + " failure.");
             }
         } catch (IOException e) {
-            // Failures are only logged, and startup carries on without the copied file.
+            // Failures are logged and the partial file is removed, so the next start copies again.
             e.printStackTrace();
+            destFile.delete();
         } finally {
             try {
                 if (null != is) {
@@ -164,6 +165,7 @@ public class MyApp extends BaseApp {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            destFile.delete();
         } finally {
             try {
                 if (null != is) {
@@ -205,6 +207,6 @@ public class MyApp extends BaseApp {
 
     @Override
     protected String getUserSystemUrl() {
-        return "http://userapi.example/api/v1/";
+        return "https://userapi.example/api/v1/";
     }
 }

@@ -29,7 +29,7 @@ public class VideoInfoComparator implements Comparator<NewVideoInfo> {
                 // makes parseInt throw, and the result is then 0.
                 int n0 = Integer.parseInt(title0.substring(matcherNum0.start() + 1, matcherNum0.end() - 1));
                 int n1 = Integer.parseInt(title1.substring(matcherNum1.start() + 1, matcherNum1.end() - 1));
-                return n0 >= n1 ? 1 : -1;
+                return Integer.compare(n0, n1);
             } else {
                 Matcher matcherDate0 = patternDate.matcher(title0);
                 Matcher matcherDate1 = patternDate.matcher(title1);
@@ -37,7 +37,7 @@ public class VideoInfoComparator implements Comparator<NewVideoInfo> {
                     // Drops the trailing 期 so the split on "-" gives three numeric parts.
                     Date d0 = getDate(title0.substring(matcherDate0.start(), matcherDate0.end() - 1));
                     Date d1 = getDate(title1.substring(matcherDate1.start(), matcherDate1.end() - 1));
-                    return d0.getTime() >= d1.getTime() ? 1 : -1;
+                    return Long.compare(d0.getTime(), d1.getTime());
                 } else {
                     return 0;
                 }

@@ -70,6 +70,7 @@ public class VideoPlayActivity extends Activity implements IOnItemClickListener 
         super.onResume();
         if (isPausing) {
             mVideoView.resume();
+            isPausing = false;
         }
     }
 

@@ -79,8 +79,8 @@ public class DataVideoProvider {
 
     private void loadJingpinVideos() {
         NewVideoGetter.init(mContext);
-        // A null result keeps rescheduling this request with no retry limit; only release() stops
-        // the pending retries.
+        // A null result keeps rescheduling this request with no retry limit until release() drops
+        // this instance.
         NewVideoGetter.getVideoListByPid("iqy_a_19rrh6pw81", new NewVideoGetter.ICallback() {
             @Override
             public void onResult(int i, final Object obj) {
@@ -99,7 +99,9 @@ public class DataVideoProvider {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadJingpinVideos();
+                            if (instance == DataVideoProvider.this) {
+                                loadJingpinVideos();
+                            }
                         }
                     }, 3000);
                 }

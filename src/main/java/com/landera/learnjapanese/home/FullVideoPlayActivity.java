@@ -59,6 +59,7 @@ public class FullVideoPlayActivity extends BaseActivity {
         // isPausing is set only in onPause, and only when the video was playing at that moment.
         if (isPausing) {
             mVideoView.resume();
+            isPausing = false;
         }
     }
 
@@ -81,6 +82,7 @@ public class FullVideoPlayActivity extends BaseActivity {
             
             mVideoView = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -98,20 +100,19 @@ public class FullVideoPlayActivity extends BaseActivity {
 
     private void initData(Bundle savedInstanceState) {
         mHandler = new Handler();
-        // On a restore only the saved position is read. Otherwise the intent extras are read and
-        // url resolution starts.
+        mUrl = getIntent().getStringExtra(URL);
+        mTitle = getIntent().getStringExtra(TITLE);
+        // On a restore the saved position is read as well. Either way url resolution starts.
         if (savedInstanceState != null) {
             mSavedPlayPos = savedInstanceState.getLong(KEY_POS, -1);
         } else {
-            mUrl = getIntent().getStringExtra(URL);
-            mTitle = getIntent().getStringExtra(TITLE);
             mSavedPlayPos = -1;
-            
-            loadPlayUrl();
         }
+        loadPlayUrl();
     }
     
-    // Resolves the real play url; retries every 3 seconds until a result arrives
+    // Resolves the real play url; retries every 3 seconds until a result arrives or the screen is
+    // destroyed
     private void loadPlayUrl() {
         NewVideoGetter.getVideoPlayUrl(mUrl, new NewVideoGetter.ICallback() {
 
@@ -123,7 +124,9 @@ public class FullVideoPlayActivity extends BaseActivity {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadPlayUrl();
+                            if (mVideoView != null) {
+                                loadPlayUrl();
+                            }
                         }
                     }, 3000);
                     return;
@@ -137,7 +140,9 @@ public class FullVideoPlayActivity extends BaseActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        play();
+                        if (mVideoView != null) {
+                            play();
+                        }
                     }
                 });
             }

@@ -24,7 +24,7 @@ public class CtrlManager {
 
     private static final String TAG = CtrlManager.class.getSimpleName();
 
-    private static final String BASE_URL = "http://console.example:18889/api/app/func/list?app_id=";
+    private static final String BASE_URL = "https://console.example:18889/api/app/func/list?app_id=";
 
     private static final String TEST_APP_ID = "YOUR_TEST_APP_ID";
 

@@ -41,7 +41,7 @@ public abstract class BaseMineFragment extends BaseFragment implements View.OnCl
     private LinearLayout mMineInfoItemContainer1;
     private LinearLayout mMineInfoItemContainer2;
 
-    private boolean isClearCache = false;
+    private volatile boolean isClearCache = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -146,6 +146,7 @@ public abstract class BaseMineFragment extends BaseFragment implements View.OnCl
         if (mMineInfoItemContainer1 == null) {
             return;
         }
+        configMineInfoContainer1(mMineInfoItemContainer1);
         // The VIP row is added only when the subclass opts in and the user system is enabled. It
         // also needs either a non-Hw version or pay to be open.
         if(this.addMineVip() && CtrlManager.getInstance().isEnableUserSys() && ( !isHwVer() || CtrlManager.getInstance().isPayOpen() ) ){

@@ -291,7 +291,7 @@ public class ZhuxiaoActivity extends Activity implements View.OnClickListener {
             }
         } catch (JSONException e) {
             Message msgs = mHandler.obtainMessage();
-            msgs.what = GET_CODE_FAILED;
+            msgs.what = REGISTER_FAILED;
             msgs.obj = getString(R.string.regist_exception);//解析异常
             mHandler.sendMessage(msgs);
             e.printStackTrace();

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class NewVideoGetter {
 
-    private static final String BASE_URL = "http://video.example:18890/";
+    private static final String BASE_URL = "https://video.example:18890/";
     private static final String LIST_URL = BASE_URL + "api/video/list?pid=";
     private static final String PLAY_URL = BASE_URL + "api/video/play?vid=";
 

@@ -42,8 +42,12 @@ public class LangSentenceAdapter extends BaseRvAdapter<LangItem> implements View
         // false branch is required because a recycled holder may still carry another row's
         // selected state.
         if (mSelItem == listDatas.get(position)) { //判断是否相等
+            mSelHolder = (LangSentenceViewHolder)holder;
             ((LangSentenceViewHolder)holder).setSelectState(true);
         } else {
+            if (mSelHolder == holder) {
+                mSelHolder = null;
+            }
             ((LangSentenceViewHolder)holder).setSelectState(false);
         }
     }

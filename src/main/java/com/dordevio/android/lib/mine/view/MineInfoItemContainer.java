@@ -66,9 +66,9 @@ public class MineInfoItemContainer extends LinearLayout {
 	}
 
 	public void setNameSize(int dimenResId) {
-		// The resource is resolved to pixels, then passed to setTextSize(float), which takes sp
-		// units.
-		setNameSize(getResources().getDimension(dimenResId));
+		// The resource is resolved to pixels and turned back into sp, the unit setTextSize(float)
+		// takes.
+		setNameSize(getResources().getDimension(dimenResId) / getResources().getDisplayMetrics().scaledDensity);
 	}
 
 	public void setNameSize(float size) {

@@ -1,7 +1,7 @@
 package com.dordevio.android.lib.user.request;
 
 /**
- * 用户系统的接口路径, relative to the base url (e.g. http://userapi.example/api/v1/).
+ * 用户系统的接口路径, relative to the base url (e.g. https://userapi.example/api/v1/).
  */
 public class HttpInterfaceName {
 

@@ -27,6 +27,8 @@ public class YintuAdapter extends BaseRvAdapter<YintuItem> implements View.OnCli
         int type = listDatas.get(position).getType();
         if (type == 1 || type == 2) {
             viewHolder.itemView.setOnClickListener(this);
+        } else {
+            viewHolder.itemView.setOnClickListener(null);
         }
         // The item itself is the tag, so onClick hands it to the listener without a position
         // lookup.
