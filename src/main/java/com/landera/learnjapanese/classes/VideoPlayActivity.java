@@ -123,12 +123,12 @@ public class VideoPlayActivity extends Activity implements IOnItemClickListener 
     }
 
     private void initView() {
-        mTvTip = (TextView)findViewById(R.id.tv_tip);
-        mVideoView = (VideoView) this.findViewById(R.id.video_view);
+        mTvTip = findViewById(R.id.tv_tip);
+        mVideoView = this.findViewById(R.id.video_view);
         StandardVideoController controller = new StandardVideoController(this);
         mVideoView.setVideoController(controller);
 
-        mRvContainer = (RecyclerView)findViewById(R.id.rv_container);
+        mRvContainer = findViewById(R.id.rv_container);
         // Items get full width and content height instead of the layout manager's default params.
         LinearLayoutManager llManager = new LinearLayoutManager(this) {
             @Override

@@ -60,7 +60,7 @@ public class DocListActivity extends TopTitleBarActivity implements IOnItemClick
 	}
 
 	private void initView(){
-		RecyclerView rv = (RecyclerView)findViewById(R.id.rv_container);
+		RecyclerView rv = findViewById(R.id.rv_container);
 		// Default params are full width and wrap-content height, so each row spans the list.
 		rv.setLayoutManager(new LinearLayoutManager(this){
             @Override

@@ -151,7 +151,7 @@ public class FullVideoPlayActivity extends BaseActivity {
     }
 
     private void initView() {
-        mVideoView = (VideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
         mVideoController = new StandardVideoController(this);
 
         mVideoView.setVideoController(mVideoController);

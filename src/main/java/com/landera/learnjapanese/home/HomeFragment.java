@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 	
 	private void initRvContainer(View rootView) {
-		RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.rv_container);
+		RecyclerView rv = rootView.findViewById(R.id.rv_container);
 		// Three columns, and vertical scrolling is turned off, so the grid never scrolls on its
 		// own.
 		rv.setLayoutManager(new GridLayoutManager(getContext(), 3){
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		
 		rv.setAdapter(adapter);
 		
-		RecyclerView rv1 = (RecyclerView) rootView.findViewById(R.id.rv_container1);
+		RecyclerView rv1 = rootView.findViewById(R.id.rv_container1);
 		rv1.setLayoutManager(new LinearLayoutManager(getContext()){
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {

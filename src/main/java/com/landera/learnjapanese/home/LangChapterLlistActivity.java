@@ -68,7 +68,7 @@ public class LangChapterLlistActivity extends TopTitleBarActivity implements IOn
     }
     
     private void initView() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_container);
+        RecyclerView rv = findViewById(R.id.rv_container);
         
         rv.setLayoutManager(new LinearLayoutManager(this) {
             @Override

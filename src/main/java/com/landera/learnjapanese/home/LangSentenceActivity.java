@@ -86,7 +86,7 @@ public class LangSentenceActivity extends TopTitleBarActivity implements IOnItem
     }
     
     private void initView() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_container);
+        RecyclerView rv = findViewById(R.id.rv_container);
         
         rv.setLayoutManager(new LinearLayoutManager(this){
             @Override

@@ -66,7 +66,7 @@ public class LearnYfActivity extends TopTitleBarActivity implements IOnItemClick
     }
 
     private void initView(){
-        RecyclerView rv = (RecyclerView)findViewById(R.id.rv_container);
+        RecyclerView rv = findViewById(R.id.rv_container);
         rv.setLayoutManager(new LinearLayoutManager(this){
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {

@@ -19,7 +19,7 @@ public class ShowDocActivity extends TopTitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mWebView = (WebView) findViewById(R.id.show_doc_web);
+        mWebView = findViewById(R.id.show_doc_web);
         // The article pages render with scripts.
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());

@@ -64,8 +64,8 @@ public class ForgetPwdActivity extends TopTitleBarActivity {
         @Override
         protected void initView(View view) {
             super.initView(view);
-            mEtPwd = (EditText) view.findViewById(R.id.forget_pwd_new_pwd);
-            mEtPwdAgain = (EditText) view.findViewById(R.id.forget_pwd_new_pwd_again);
+            mEtPwd = view.findViewById(R.id.forget_pwd_new_pwd);
+            mEtPwdAgain = view.findViewById(R.id.forget_pwd_new_pwd_again);
             mViewConfirm = view.findViewById(R.id.forget_pwd_confirm);
             mViewConfirm.setOnClickListener(this);
         }

@@ -23,14 +23,14 @@ public class PayKownActivity extends Activity {
         // Fullscreen is applied before the content view is inflated.
         ScreenUtil.setFullscreen(this);
         setContentView(R.layout.activity_paykown);
-        back = (LinearLayout) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PayKownActivity.this.finish();
             }
         });
-        tv_title = (TextView) findViewById(R.id.title);
+        tv_title = findViewById(R.id.title);
         // The title is fixed text here, not a string resource.
         tv_title.setText("注销告知");
     }

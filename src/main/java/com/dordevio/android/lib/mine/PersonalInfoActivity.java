@@ -101,7 +101,7 @@ public class PersonalInfoActivity extends TopTitleBarActivity implements View.On
 
         this.mViewNickContainer = findViewById(R.id.per_info_nick_container);
         mViewLogout = findViewById(R.id.per_info_exit_account);
-        mTvNickName = (TextView) findViewById(R.id.per_info_nick_name);
+        mTvNickName = findViewById(R.id.per_info_nick_name);
         mTVZhuxiao = findViewById(R.id.per_info_zhuxiao);
 
         if (mViewNickContainer != null) {

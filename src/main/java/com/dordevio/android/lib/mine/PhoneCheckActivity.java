@@ -85,16 +85,16 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
         this.initView();
     }
     private void initView() {
-        back = (LinearLayout) findViewById(R.id.pass_back);
+        back = findViewById(R.id.pass_back);
         back.setOnClickListener(this);
-        tv_register = (TextView) findViewById(R.id.register);
+        tv_register = findViewById(R.id.register);
         tv_register.setOnClickListener(this);
-        phoneEditText = (EditText) findViewById(R.id.phone_et);
-        codeEditText = (EditText) findViewById(R.id.code_et);
-        tv_getcode = (TextView)findViewById(R.id.send_code);
+        phoneEditText = findViewById(R.id.phone_et);
+        codeEditText = findViewById(R.id.code_et);
+        tv_getcode = findViewById(R.id.send_code);
         tv_getcode.setOnClickListener(this);
         promptDialog = new ProgressDialog(this);
-        tv_check = (TextView)findViewById(R.id.over_check);
+        tv_check = findViewById(R.id.over_check);
         tv_check.setOnClickListener(this);
 
 

@@ -79,22 +79,22 @@ public class ZhuxiaoActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        back = (LinearLayout) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
 
-        phoneEditText = (EditText) findViewById(R.id.phone_et);
-        codeEditText = (EditText) findViewById(R.id.code_et);
-        passEditText = (EditText) findViewById(R.id.phone_pwd);
+        phoneEditText = findViewById(R.id.phone_et);
+        codeEditText = findViewById(R.id.code_et);
+        passEditText = findViewById(R.id.phone_pwd);
 
-        tv_getcode = (TextView) findViewById(R.id.send_code);
+        tv_getcode = findViewById(R.id.send_code);
         tv_getcode.setOnClickListener(this);
 
         promptDialog = new ProgressDialog(this);
 
-        tv_check = (TextView) findViewById(R.id.over_check);
+        tv_check = findViewById(R.id.over_check);
         tv_check.setOnClickListener(this);
 
-        tv_gaozhi = (TextView) findViewById(R.id.tv_gaozhi);
+        tv_gaozhi = findViewById(R.id.tv_gaozhi);
         tv_gaozhi.setOnClickListener(this);
 
         mPrefHelper = PrefHelper.getDefault();

@@ -41,8 +41,8 @@ public class MineInfoItemContainer extends LinearLayout {
 		// supplies full width and wrap-content height.
 		View rootView = LayoutInflater.from(getContext()).inflate(R.layout.mine_info_item, null);
 
-		mIvImage = (ImageView) rootView.findViewById(R.id.mine_info_item_image);
-		mTvName = (TextView) rootView.findViewById(R.id.mine_info_item_name);
+		mIvImage = rootView.findViewById(R.id.mine_info_item_image);
+		mTvName = rootView.findViewById(R.id.mine_info_item_name);
 
 		addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}

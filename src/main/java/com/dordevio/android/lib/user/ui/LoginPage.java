@@ -35,16 +35,16 @@ public class LoginPage extends BaseSendCodePage implements View.OnClickListener 
 
         // findViewById returns null for ids the layout lacks, so any of these fields may be null;
         // later code branches on that.
-        mEtAccount = (EditText) view.findViewById(R.id.login_account);
+        mEtAccount = view.findViewById(R.id.login_account);
 
-        mEtPhone = (EditText) view.findViewById(R.id.login_phone);
-        mEtCheckCode = (EditText) view.findViewById(R.id.login_check_code);
+        mEtPhone = view.findViewById(R.id.login_phone);
+        mEtCheckCode = view.findViewById(R.id.login_check_code);
        
 
 
-        mEtPwd = (EditText) view.findViewById(R.id.login_password);
+        mEtPwd = view.findViewById(R.id.login_password);
 
-        mTvSendCode = (TextView) view.findViewById(R.id.login_send_check_code);
+        mTvSendCode = view.findViewById(R.id.login_send_check_code);
 
         mViewLogin = view.findViewById(R.id.login);
 

@@ -42,12 +42,12 @@ public class NewRegistPage extends BaseSendCodePage implements View.OnClickListe
     protected void initView(View view) {
 
 
-        mEtUserName = (EditText) view.findViewById(R.id.new_regist_user_name);
-        mEtUserName_again = (EditText) view.findViewById(R.id.new_regist_user_name_again);
+        mEtUserName = view.findViewById(R.id.new_regist_user_name);
+        mEtUserName_again = view.findViewById(R.id.new_regist_user_name_again);
       
 
-        mEtPwd = (EditText) view.findViewById(R.id.new_regist_password);
-        mEtPwd_again = (EditText) view.findViewById(R.id.new_regist_password_again);
+        mEtPwd = view.findViewById(R.id.new_regist_password);
+        mEtPwd_again = view.findViewById(R.id.new_regist_password_again);
       
 
         mViewRegist = view.findViewById(R.id.new_regist);

@@ -66,7 +66,7 @@ public class ScreenUtil {
     }
 
     private static void addMarginTop(Activity activity) {
-        ViewGroup contentView = (ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
         // Expects the content frame to have a first child whose layout params are
         // FrameLayout.LayoutParams.
         View contentChild = contentView.getChildAt(0);
@@ -79,7 +79,7 @@ public class ScreenUtil {
     }
 
     private static void removeMarginTop(Activity activity) {
-        ViewGroup contentView = (ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
         View contentChild = contentView.getChildAt(0);
         if (TAG_MARGIN_ADDED.equals(contentChild.getTag())) {
             FrameLayout.LayoutParams lpContent = (FrameLayout.LayoutParams) contentChild.getLayoutParams();
