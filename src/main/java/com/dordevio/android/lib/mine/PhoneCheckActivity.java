@@ -68,11 +68,11 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
      * Message ids used only between the worker threads and mHandler. They must stay distinct from
      * each other.
      */
-    private static final int REGISTER_START = 10010;
-    private static final int REGISTER_SUCESS = 10011;
-    private static final int REGISTER_FAILED = 10012;
+    private static final int PHONE_CHECK_START = 10010;
+    private static final int PHONE_CHECK_SUCCESS = 10011;
+    private static final int PHONE_CHECK_FAILED = 10012;
     private static final int GET_CODE_FAILED = 10013;
-    private static final int GET_CODE_SUCESS = 10014;
+    private static final int GET_CODE_SUCCESS = 10014;
     private static final int GET_CODE_START = 10015;
     private static final int GET_CODE_ON = 10016;
     private static final int GET_CODE_OFF = 10017;
@@ -155,7 +155,7 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
                 e.printStackTrace();
             }
             String content = object.toString();
-            requst(url, content, 1);
+            sendRequest(url, content, 1);
         }
 
     }
@@ -195,18 +195,18 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case REGISTER_START:
+                case PHONE_CHECK_START:
                     promptDialog.setTitle("验证中...");
                     promptDialog.show();
                     break;
-                case REGISTER_SUCESS:
+                case PHONE_CHECK_SUCCESS:
                     promptDialog.dismiss();
                     // The worker sets `messages` before it sends this message.
                     ToastUtil.show(messages);
                     PhoneCheckActivity.this.finish();
                     break;
 
-                case REGISTER_FAILED:
+                case PHONE_CHECK_FAILED:
                     promptDialog.dismiss();
                     ToastUtil.show("手机验证失败，请重试！");
                     break;
@@ -214,7 +214,7 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
                     ToastUtil.show(messages);
                     break;
 
-                case GET_CODE_SUCESS:
+                case GET_CODE_SUCCESS:
                     ToastUtil.show(" 验证码发送成功！");
                     break;
                 // GET_CODE_ON disables the button and shows the remaining seconds. GET_CODE_OFF
@@ -235,7 +235,7 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
     /**
      * 处理已获取验证码的数据
      */
-    private void paseCode(final String res){
+    private void parseCode(final String res){
         try {
             JSONObject object = new JSONObject(res);
             // "msg" is read before "code". If "msg" is missing, a JSONException goes to the
@@ -243,7 +243,7 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
             messages = object.getString("msg");
             int code = object.getInt("code");
             if (code == 200) {
-                mHandler.sendEmptyMessage(GET_CODE_SUCESS);
+                mHandler.sendEmptyMessage(GET_CODE_SUCCESS);
             }else {
                 mHandler.sendEmptyMessage(GET_CODE_FAILED);
             }
@@ -277,7 +277,7 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
             ToastUtil.show(getString(R.string.phone_length_err));
             return;
         }
-        mHandler.sendEmptyMessage(REGISTER_START);
+        mHandler.sendEmptyMessage(PHONE_CHECK_START);
 
 
         JSONObject object = new JSONObject();
@@ -291,22 +291,22 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
 
         Log.d("TAG","content========" + content);
 
-        // The url is left empty because position 2 never reads it. That path sends through
+        // The url is left empty because request type 2 never reads it. That path sends through
         // UserHttpHelper instead.
-        requst("", content, 2);
+        sendRequest("", content, 2);
     }
 
-    private void pasrseRegister(String res) {
+    private void parsePhoneCheck(String res) {
         try {
             JSONObject object = new JSONObject(res);
             int code = object.getInt("code");
             messages = object.getString("msg");
             if (code == 200) {
 
-                mHandler.sendEmptyMessage(REGISTER_SUCESS);
+                mHandler.sendEmptyMessage(PHONE_CHECK_SUCCESS);
             } else {
 
-                mHandler.sendEmptyMessage(REGISTER_FAILED);
+                mHandler.sendEmptyMessage(PHONE_CHECK_FAILED);
             }
 
         } catch (JSONException e) {
@@ -319,22 +319,22 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
         }
     }
     /**
-     * Position 1 posts the raw JSON with OkHttp to the given url. Position 2 calls phoneActive
+     * Request type 1 posts the raw JSON with OkHttp to the given url. Type 2 calls phoneActive
      * with the login token. Both callbacks run off the UI thread, so results are handed to
      * mHandler.
      */
-    public void  requst(final String url, String content, int position){
+    public void  sendRequest(final String url, String content, int requestType){
         System.out.println("uurl========" + url);
         final MediaType MEDIA_TYPE_MARKDOWN = MediaType
                 .parse("text/x-markdown; charset=utf-8");
-        if (position == 1) {
+        if (requestType == 1) {
             Request request = new Request.Builder().url(url).post(RequestBody.create(MEDIA_TYPE_MARKDOWN, content)).build();
             OkHttpClient client = new OkHttpClient();
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override public void onFailure(Call call, IOException e) {
                     System.out.println("onResponse========" +  e.getMessage());
                     // `messages` is set before the handler message so the toast shows this text.
-                    int type = position;
+                    int type = requestType;
                     switch (type) {
                         case 1:
                             messages = "获取验证码失败";
@@ -344,7 +344,7 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
                         case 2:
 
                             messages = "验证失败";
-                            mHandler.sendEmptyMessage(REGISTER_FAILED);
+                            mHandler.sendEmptyMessage(PHONE_CHECK_FAILED);
 
                             break;
                     }
@@ -356,12 +356,12 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
                     String res = response.body().string();
                     System.out.println("onResponse========" +  res);
                     Log.d("TAG","onResponse========" + res);
-                    if (position == 1) {
-                        paseCode(res);
+                    if (requestType == 1) {
+                        parseCode(res);
                     }
                 }
             });
-        }else if(position == 2){
+        }else if(requestType == 2){
 
                 // The token stays empty when there is no login info. The log below prints only
                 // whether it is empty.
@@ -374,28 +374,28 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
 
                 UserHttpHelper.phoneActive(mtoken,content,new BaseHttpHelper.ICallback<ReqResult>() {
                     @Override
-                    public void onResult(boolean success, ReqResult data) {
+                    public void onResult(boolean success, ReqResult reqResult) {
 
                         Log.d(TAG,"msucess==========" + success);
 
-                        // Only a successful call whose server code is 200 reaches pasrseRegister.
-                        // A failed call or any other code sends REGISTER_FAILED.
+                        // Only a successful call whose server code is 200 reaches parsePhoneCheck.
+                        // A failed call or any other code sends PHONE_CHECK_FAILED.
                         if (!success) {
-                            mHandler.sendEmptyMessage(REGISTER_FAILED);
+                            mHandler.sendEmptyMessage(PHONE_CHECK_FAILED);
                             return;
                         }
-                        ServerResult result2 = data.getServerResult();
-                        int code2 = result2.getCode();
-                        Log.d(TAG,"mcode==========" + code2);
-                        if (code2 == 200) {
+                        ServerResult serverResult = reqResult.getServerResult();
+                        int code = serverResult.getCode();
+                        Log.d(TAG,"mcode==========" + code);
+                        if (code == 200) {
 
-                            // pasrseRegister parses this string as JSON with "code" and "msg".
+                            // parsePhoneCheck parses this string as JSON with "code" and "msg".
                             // Anything else takes its JSONException path.
-                            String str = result2.toString();
+                            String str = serverResult.toString();
                             Log.d(TAG,"mres==========" + str);
-                            pasrseRegister(str);
+                            parsePhoneCheck(str);
                         } else {
-                            mHandler.sendEmptyMessage(REGISTER_FAILED);
+                            mHandler.sendEmptyMessage(PHONE_CHECK_FAILED);
                         }
                     }
                 });

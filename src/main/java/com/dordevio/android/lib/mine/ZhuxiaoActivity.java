@@ -159,7 +159,7 @@ public class ZhuxiaoActivity extends Activity implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    requst(url, jsonObject.toString(), 1);
+                    sendRequest(url, jsonObject.toString(), 1);
                 }
             }
         }
@@ -197,14 +197,14 @@ public class ZhuxiaoActivity extends Activity implements View.OnClickListener {
      * GET_CODE_FAILED toast shows messages. A body that is not JSON, or lacks "msg" or "code",
      * lands in the catch.
      */
-    private void paseCode(String string) {
+    private void parseCode(String string) {
         try {
             JSONObject jsonObject = new JSONObject(string);
             messages = jsonObject.getString("msg");
             int code = jsonObject.getInt("code");
             if (code == 200) {
                 //发送验证码成功
-                mHandler.sendEmptyMessage(GET_CODE_SUCESS);
+                mHandler.sendEmptyMessage(GET_CODE_SUCCESS);
             } else {
                 //发送验证码失败
                 mHandler.sendEmptyMessage(GET_CODE_FAILED);
@@ -256,8 +256,8 @@ public class ZhuxiaoActivity extends Activity implements View.OnClickListener {
                     ToastUtil.showToast(this, "手机号和登录账号不一致，重新输入！");
                     return;
                 }
-                // The dialog shown here is dismissed by REGISTER_SUCESS or REGISTER_FAILED.
-                mHandler.sendEmptyMessage(REGISTER_START);
+                // The dialog shown here is dismissed by ZHUXIAO_SUCCESS or ZHUXIAO_FAILED.
+                mHandler.sendEmptyMessage(ZHUXIAO_START);
                 int uid = UserInfoUtil.getUID(this);
                 // Example: uid 42 gives BaseApp.url + "/users/42".
                 String url = BaseApp.url + "/users/" + uid;
@@ -269,29 +269,29 @@ public class ZhuxiaoActivity extends Activity implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                requst(url, jsonObject.toString(), 2);
+                sendRequest(url, jsonObject.toString(), 2);
             }
         }
     }
 
     /**
-     * Code 200 means the account was cancelled. Any other code posts REGISTER_FAILED, whose toast
+     * Code 200 means the account was cancelled. Any other code posts ZHUXIAO_FAILED, whose toast
      * is fixed text, so the "msg" stored here is not displayed.
      */
-    private void pasrseRegister(String msg) {
+    private void parseZhuxiao(String body) {
         try {
-            JSONObject jsonObject = new JSONObject(msg);
+            JSONObject jsonObject = new JSONObject(body);
             int code = jsonObject.getInt("code");
             messages = jsonObject.getString("msg");
             if (code == 200) {
                 //注销成功
-                mHandler.sendEmptyMessage(REGISTER_SUCESS);
+                mHandler.sendEmptyMessage(ZHUXIAO_SUCCESS);
             } else {
-                mHandler.sendEmptyMessage(REGISTER_FAILED);
+                mHandler.sendEmptyMessage(ZHUXIAO_FAILED);
             }
         } catch (JSONException e) {
             Message msgs = mHandler.obtainMessage();
-            msgs.what = REGISTER_FAILED;
+            msgs.what = ZHUXIAO_FAILED;
             msgs.obj = getString(R.string.regist_exception);//解析异常
             mHandler.sendMessage(msgs);
             e.printStackTrace();
@@ -302,24 +302,24 @@ public class ZhuxiaoActivity extends Activity implements View.OnClickListener {
      * These share one switch in mHandler, so each value must stay distinct.
      */
     private static final int GET_CODE_FAILED = 10013;
-    private static final int GET_CODE_SUCESS = 10014;
+    private static final int GET_CODE_SUCCESS = 10014;
     private static final int GET_CODE_ON = 10016;
     private static final int GET_CODE_OFF = 10017;
     private static final int GET_CODE_START = 10015;
-    private static final int REGISTER_SUCESS = 10011;
-    private static final int REGISTER_START = 10010;
-    private static final int REGISTER_FAILED = 10012;
+    private static final int ZHUXIAO_SUCCESS = 10011;
+    private static final int ZHUXIAO_START = 10010;
+    private static final int ZHUXIAO_FAILED = 10012;
     //Handler
     Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case REGISTER_START:   //正在注销
+                case ZHUXIAO_START:   //正在注销
                     promptDialog.setTitle("注销中...");
                     promptDialog.show();
                     break;
-                case REGISTER_SUCESS:  //注销成功
+                case ZHUXIAO_SUCCESS:  //注销成功
                     promptDialog.dismiss();
                     ToastUtil.showToast(ZhuxiaoActivity.this, "注销成功！");
                     //===========注销后的处理===========
@@ -330,13 +330,13 @@ public class ZhuxiaoActivity extends Activity implements View.OnClickListener {
                     finish();
                     //===========注销后的处理===========
                     break;
-                case REGISTER_FAILED:  //注销失败
+                case ZHUXIAO_FAILED:  //注销失败
                     promptDialog.dismiss();
                     ToastUtil.showToast(ZhuxiaoActivity.this, "账号注销失败，请重试！");
                     break;
                 case GET_CODE_START:   //正在发验证码
                     break;
-                case GET_CODE_SUCESS:  //获取验证码成功
+                case GET_CODE_SUCCESS:  //获取验证码成功
                     ToastUtil.showToast(ZhuxiaoActivity.this, " 验证码发送成功！");
                     break;
                 case GET_CODE_FAILED:  //获取验证码失败
@@ -353,20 +353,20 @@ public class ZhuxiaoActivity extends Activity implements View.OnClickListener {
     };
 
     /**
-     * Position 1 POSTs the JSON to request a code. Position 2 sends it as a DELETE body with a
+     * Request type 1 POSTs the JSON to request a code. Type 2 sends it as a DELETE body with a
      * "token" header. Any other value leaves request null. The JSON body is labelled
      * text/x-markdown.
      */
-    public void requst(final String url, final String params, final int position) {
+    public void sendRequest(final String url, final String params, final int requestType) {
         System.out.println("uurl========" + url);
         MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
         Request request = null;
-        if (position == 1) {   //获取验证码
+        if (requestType == 1) {   //获取验证码
             request = new Request.Builder()
                     .url(url)
                     .post(RequestBody.create(mediaType, params))
                     .build();
-        } else if (position == 2) {  //注销的时候
+        } else if (requestType == 2) {  //注销的时候
             String authorization = UserInfoUtil.getToken(this);
             request = new Request.Builder()
                     .url(url)
@@ -380,12 +380,12 @@ public class ZhuxiaoActivity extends Activity implements View.OnClickListener {
             public void onFailure(Call call, IOException e) {
                 String s = e.getMessage();
                 System.out.println("onResponse========" + s);
-                if (position == 1) { //获取验证码
+                if (requestType == 1) { //获取验证码
                     messages = "获取验证码失败";
                     mHandler.sendEmptyMessage(GET_CODE_FAILED);
-                } else if (position == 2) {  //注销
+                } else if (requestType == 2) {  //注销
                     messages = "验证失败";
-                    mHandler.sendEmptyMessage(REGISTER_FAILED);
+                    mHandler.sendEmptyMessage(ZHUXIAO_FAILED);
                 }
             }
 
@@ -395,10 +395,10 @@ public class ZhuxiaoActivity extends Activity implements View.OnClickListener {
                 // onFailure, so the JSON "code" decides the outcome.
                 String string = response.body().string();
                 System.out.println("onResponse========" + string);
-                if (position == 1) {//发送验证码
-                    paseCode(string);
-                } else if (position == 2) {  //注销
-                    pasrseRegister(string);
+                if (requestType == 1) {//发送验证码
+                    parseCode(string);
+                } else if (requestType == 2) {  //注销
+                    parseZhuxiao(string);
                 }
             }
         });
