@@ -63,7 +63,7 @@ public class ClassesFragment extends BaseFragment implements View.OnClickListene
         Intent intent = new Intent(getContext(), VideoPlayActivity.class);
         // The playlist tag travels under the "tag" key, which must match the key the player screen
         // reads.
-        intent.putExtra("tag", tag);
+        intent.putExtra(VideoPlayActivity.KEY_TAG, tag);
         startActivity(intent);
     }
 }

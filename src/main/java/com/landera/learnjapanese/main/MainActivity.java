@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         MMKV mmkv = MMKV.defaultMMKV();
         // The dialog shows unless "policy_flag" has been stored as false. The default of true
         // makes a first launch show it. A dialog restored after a recreate is not shown twice.
-        boolean showPolicy = mmkv.decodeBool("policy_flag",true);
+        boolean showPolicy = mmkv.decodeBool(PolicyDialog.POLICY_FLAG,true);
         if(showPolicy && getSupportFragmentManager().findFragmentByTag("policy") == null){
             PolicyDialog dialog = new PolicyDialog();
             dialog.show(getSupportFragmentManager(), "policy");

@@ -1,6 +1,7 @@
 package com.dordevio.android.lib.mine;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -355,7 +356,7 @@ public abstract class BaseMineFragment extends BaseFragment implements View.OnCl
     }
 
     protected int getMineInfoItemTextStyle() {
-        return 0;
+        return Typeface.NORMAL;
     }
 
     /**

@@ -79,7 +79,7 @@ public class ModNickActivity extends TopTitleBarActivity implements View.OnClick
             public void onResult(boolean success, ReqResult result) {
                 isSaving = false;
                 if (!success) {
-                    if (result.getStatusCode() == 2) {
+                    if (result.getStatusCode() == BaseHttpHelper.STATUS_NET_UNAVAILABLE) {
                         ToastUtil.show(R.string.net_unused);
                     } else {
                         ToastUtil.show(R.string.net_server_error);

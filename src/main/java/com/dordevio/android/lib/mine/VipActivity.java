@@ -347,9 +347,9 @@ public abstract class VipActivity extends TopTitleBarActivity implements View.On
         int statusCode = reqResult.getStatusCode();
         // Status 2 shows the network-unavailable toast and status 3 the server-error toast. Any
         // other failure status shows nothing.
-        if (statusCode == 2) {
+        if (statusCode == BaseHttpHelper.STATUS_NET_UNAVAILABLE) {
             ToastUtil.show(R.string.net_unused);
-        } else if (statusCode == 3) {
+        } else if (statusCode == BaseHttpHelper.STATUS_SERVER_ERROR) {
             ToastUtil.show(R.string.net_server_error);
         }
     }

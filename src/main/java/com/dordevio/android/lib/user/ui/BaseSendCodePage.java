@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.android.utils.http.BaseHttpHelper;
 import com.common.android.utils.util.ToastUtil;
 import com.dordevio.android.lib.R;
 import com.dordevio.android.lib.base.entity.ReqResult;
@@ -60,9 +61,9 @@ public abstract class BaseSendCodePage {
      */
     protected void handleReqFailure(ReqResult reqResult) {
         int statusCode = reqResult.getStatusCode();
-        if (statusCode == 2) {
+        if (statusCode == BaseHttpHelper.STATUS_NET_UNAVAILABLE) {
             ToastUtil.show(R.string.net_unused);
-        } else if (statusCode == 3) {
+        } else if (statusCode == BaseHttpHelper.STATUS_SERVER_ERROR) {
             ToastUtil.show(R.string.net_server_error);
         }
     }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.landera.learnjapanese.R;
 import com.landera.learnjapanese.data.db.YintuItem;
+import com.landera.learnjapanese.home.yintu.YintuConst;
 import com.dordevio.android.lib.base.adapter.BaseRvAdapter;
 import com.dordevio.android.lib.base.adapter.BaseViewHolder;
 import com.dordevio.android.lib.base.adapter.Interface.IOnItemClickListener;
@@ -25,7 +26,7 @@ public class YintuAdapter extends BaseRvAdapter<YintuItem> implements View.OnCli
     public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
         int type = listDatas.get(position).getType();
-        if (type == 1 || type == 2) {
+        if (type == YintuConst.TYPE_ITEM || type == YintuConst.TYPE_ITEM_DISABLE) {
             viewHolder.itemView.setOnClickListener(this);
         } else {
             viewHolder.itemView.setOnClickListener(null);

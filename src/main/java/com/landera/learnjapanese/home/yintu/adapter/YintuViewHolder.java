@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.landera.learnjapanese.R;
 import com.landera.learnjapanese.data.db.YintuItem;
+import com.landera.learnjapanese.home.yintu.YintuConst;
 import com.dordevio.android.lib.base.adapter.BaseViewHolder;
 
 public class YintuViewHolder extends BaseViewHolder<YintuItem> {
@@ -28,7 +29,7 @@ public class YintuViewHolder extends BaseViewHolder<YintuItem> {
         setViewsText(mTvRome, data.getRome());
         // Type 0 items show only the hiragana text, so the romanization view is hidden for them.
         // Other types show it again: a recycled header cell's view comes with it hidden.
-        if (data.getType() == 0) {
+        if (data.getType() == YintuConst.TYPE_HEADER) {
             if (mTvRome != null) {
                 mTvRome.setVisibility(View.GONE);
             }
