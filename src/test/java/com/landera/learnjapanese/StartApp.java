@@ -39,8 +39,7 @@ public class StartApp {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity guide = show(AppTestSupport.nextStarted(splash));
-        android.view.View lastBottom = lastGuideButton(guide);
-        lastBottom.performClick();
+        lastGuideButton(guide).performClick();
         show(AppTestSupport.nextStarted(guide));
     }
 

@@ -295,8 +295,7 @@ public class VideoPlayActivity extends Activity implements IOnItemClickListener 
         final int finalTmpId = tmpId;
         // Posted to the main looper so the text view is updated on the main thread, whatever
         // thread the callback came from.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 mTvTip.setText(finalTmpId);

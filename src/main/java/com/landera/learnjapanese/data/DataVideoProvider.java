@@ -117,12 +117,10 @@ public class DataVideoProvider {
     }
 
     private void updateJingpinVideos(List<NewVideoInfo> videoInfoList) {
-        List<DataInfo> json_list = mJingpinVideoList;
-
         // Results are matched to entries by position. With 4 results, only the first 4 entries get
         // a URL; extra results are ignored.
-        for (int i = 0; i < json_list.size() && i < videoInfoList.size(); i++) {
-            json_list.get(i).setUrl(videoInfoList.get(i).getVid());
+        for (int i = 0; i < mJingpinVideoList.size() && i < videoInfoList.size(); i++) {
+            mJingpinVideoList.get(i).setUrl(videoInfoList.get(i).getVid());
         }
     }
 

@@ -132,8 +132,7 @@ public class FullVideoPlayActivity extends BaseActivity {
                     return;
                 }
                 
-                String result = (String) data;
-                mUrl = result;
+                mUrl = (String) data;
                 
                 // Posted so play() runs on the thread whose looper mHandler was created with in
                 // onCreate, the main thread.

@@ -334,8 +334,7 @@ public class PhoneCheckActivity extends Activity implements View.OnClickListener
                 @Override public void onFailure(Call call, IOException e) {
                     System.out.println("onResponse========" +  e.getMessage());
                     // `messages` is set before the handler message so the toast shows this text.
-                    int type = requestType;
-                    switch (type) {
+                    switch (requestType) {
                         case 1:
                             messages = "获取验证码失败";
                             mHandler.sendEmptyMessage(GET_CODE_FAILED);

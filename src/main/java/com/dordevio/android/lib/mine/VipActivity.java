@@ -158,8 +158,8 @@ public abstract class VipActivity extends TopTitleBarActivity implements View.On
             if (mVipFuncShowMode == VipFuncShowMode.LINEAR) {
                 // GridLayoutManager extends LinearLayoutManager, so one variable holds either
                 // mode. The horizontal orientation is set only for LINEAR.
-                LinearLayoutManager linearLayoutManager = layoutManager = new LinearLayoutManager(this);
-                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                layoutManager = new LinearLayoutManager(this);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             } else {
                 layoutManager = new GridLayoutManager(this, getVipFuncGridColumnCount());
             }

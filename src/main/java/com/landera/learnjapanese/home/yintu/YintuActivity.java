@@ -28,9 +28,9 @@ public class YintuActivity extends TopTitleBarActivity {
      */
     private static List<String> mTitles = new ArrayList<String>();
     static{
-        mTitles.add(String.valueOf("清音"));
-        mTitles.add(String.valueOf("浊音"));
-        mTitles.add(String.valueOf("拗音"));
+        mTitles.add("清音");
+        mTitles.add("浊音");
+        mTitles.add("拗音");
     }
 
     @Override

@@ -26,8 +26,7 @@ public abstract class TopTitleBarActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutId = getLayoutId();
-        setContentView(layoutId);
+        setContentView(getLayoutId());
         initView();
     }
 
@@ -39,8 +38,7 @@ public abstract class TopTitleBarActivity extends BaseActivity {
         mViewDivider = findViewById(R.id.top_bar_divider);
         if (mBtBack != null) mBtBack.setOnClickListener(mOnClickListener);
         if(mTvRightView != null) mTvRightView.setOnClickListener(mOnClickListener);
-        String titleContent = getTitleContent();
-        updateTitle(titleContent);
+        updateTitle(getTitleContent());
     }
 
     protected abstract String getTitleContent();
