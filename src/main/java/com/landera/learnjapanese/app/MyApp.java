@@ -81,8 +81,8 @@ public class MyApp extends BaseApp {
     }
 
     private void copyDataDb() {
-        String databaseFilename = FileUtil.getDatabasePath(this);
-        String destPath = databaseFilename + "/data.db";
+        String databaseDir = FileUtil.getDatabasePath(this);
+        String destPath = databaseDir + "/data.db";
         File destFile = new File(destPath);
         // An existing file is never overwritten, so the asset is copied only when the file is
         // absent.
@@ -90,7 +90,7 @@ public class MyApp extends BaseApp {
             Log.i(TAG, "copyDataDb : the " + destPath + " has exist.");
             return;
         }
-        File dir = new File(databaseFilename);
+        File dir = new File(databaseDir);
         AssetManager assetManager = getAssets();
         InputStream is = null;
         FileOutputStream fos = null;
@@ -111,7 +111,7 @@ public class MyApp extends BaseApp {
                 }
                 fos.flush();
             } else {
-                Log.e(TAG, "copyDataDb: mkdir " + databaseFilename + " failure.");
+                Log.e(TAG, "copyDataDb: mkdir " + databaseDir + " failure.");
             }
         } catch (IOException e) {
             // Failures are logged and the partial file is removed, so the next start copies again.
@@ -135,14 +135,14 @@ public class MyApp extends BaseApp {
      * Same steps as copyDataDb, for the yintu.db asset.
      */
     private void copyYintuDb() {
-        String databaseFilename = FileUtil.getDatabasePath(this);
-        String destPath = databaseFilename + "/yintu.db";
+        String databaseDir = FileUtil.getDatabasePath(this);
+        String destPath = databaseDir + "/yintu.db";
         File destFile = new File(destPath);
         if (destFile.exists()) {
             Log.i(TAG, "copyYintuDb : the " + destPath + " has exist.");
             return;
         }
-        File dir = new File(databaseFilename);
+        File dir = new File(databaseDir);
         AssetManager assetManager = getAssets();
         InputStream is = null;
         FileOutputStream fos = null;
@@ -161,7 +161,7 @@ public class MyApp extends BaseApp {
                 }
                 fos.flush();
             } else {
-                Log.e(TAG, "copyYintuDb: mkdir " + databaseFilename + " failure.");
+                Log.e(TAG, "copyYintuDb: mkdir " + databaseDir + " failure.");
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -250,10 +250,10 @@ public class VideoPlayActivity extends Activity implements IOnItemClickListener 
             int childCount = parent.getChildCount();
             Drawable drawable = getDrawable(parent);
 
-            int divHeight = drawable.getBounds().width();
+            int divWidth = drawable.getBounds().width();
             // Centers the divider by its bounds width. For example, a list 1080 wide with a
             // divider 1000 wide gives an offset of 40.
-            float pdSpace = (parent.getWidth() - divHeight) / 2;
+            float pdSpace = (parent.getWidth() - divWidth) / 2;
             for (int i = 0; i < childCount; ++i) {
                 View child = parent.getChildAt(i);
                 int pos = parent.getChildAdapterPosition(child);

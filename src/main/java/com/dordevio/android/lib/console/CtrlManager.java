@@ -156,10 +156,10 @@ public class CtrlManager {
     }
 
     public void showDialog(Activity activity) {
-        DefPingDialog mDefPingDialog = new DefPingDialog(activity);
+        DefPingDialog dialog = new DefPingDialog(activity);
         if (mMarketDataItem != null)
-            mDefPingDialog.setMessage(mMarketDataItem.getMsg1());
-        mDefPingDialog.show();
+            dialog.setMessage(mMarketDataItem.getMsg1());
+        dialog.show();
     }
 
     public void setNoNeedPing() {
@@ -222,11 +222,11 @@ public class CtrlManager {
      */
     private void parseQQFuncInfo(AppFuncInfo info) {
         if (info == null) return;
-        String adFlag = info.getApp_func_val();
-        Log.d(TAG, "parseQQFuncInfo: adFlag = " + adFlag);
-        mPrefHelper.saveString(PrefKey.KEY_QQ_FLAG, adFlag);
-        if (adFlag != null && !TextUtils.isEmpty(adFlag)) {
-            mPrefHelper.saveString(PrefKey.KEY_QQ_FLAG, adFlag);
+        String qq = info.getApp_func_val();
+        Log.d(TAG, "parseQQFuncInfo: qq = " + qq);
+        mPrefHelper.saveString(PrefKey.KEY_QQ_FLAG, qq);
+        if (qq != null && !TextUtils.isEmpty(qq)) {
+            mPrefHelper.saveString(PrefKey.KEY_QQ_FLAG, qq);
         } else {
             mPrefHelper.saveString(PrefKey.KEY_QQ_FLAG, "123456789");
         }

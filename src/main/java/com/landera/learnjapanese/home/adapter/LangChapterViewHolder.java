@@ -27,14 +27,14 @@ public class LangChapterViewHolder  extends BaseViewHolder<LangItem> {
     }
 
     @Override
-    public void bindData(LangItem dataInfo, int position) {
+    public void bindData(LangItem item, int position) {
         // The badge background cycles through four drawables by position. For example, 0 and 4 use
         // bg1, 5 % 4 = 1 uses bg2, and 7 % 4 = 3 uses bg4.
         updatePosBg(position);
         // The shown number is 1-based, so position 0 displays as 1 through chapter_pos_format.
         setViewText(mTvPos, mContext.getString(R.string.chapter_pos_format, position + 1));
-        setViewText(mTvCh, dataInfo.getChinese());
-        setViewText(mTvJa, dataInfo.getThird_lang());
+        setViewText(mTvCh, item.getChinese());
+        setViewText(mTvJa, item.getThird_lang());
     }
 
     @Override

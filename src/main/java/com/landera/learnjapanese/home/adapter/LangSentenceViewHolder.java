@@ -32,11 +32,11 @@ public class LangSentenceViewHolder extends BaseViewHolder<LangItem> {
     }
 
     @Override
-    public void bindData(LangItem dataInfo, int position) {
+    public void bindData(LangItem item, int position) {
         // The item is stored before the text is set so getLangItem matches what is displayed.
-        mLangItem = dataInfo;
-        setViewText(mTvJa, dataInfo.getThird_lang());
-        setViewText(mTvCh, dataInfo.getChinese());
+        mLangItem = item;
+        setViewText(mTvJa, item.getThird_lang());
+        setViewText(mTvCh, item.getChinese());
     }
 
     @Override

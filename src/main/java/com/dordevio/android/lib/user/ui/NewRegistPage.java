@@ -92,10 +92,10 @@ public class NewRegistPage extends BaseSendCodePage implements View.OnClickListe
         // validated number.
         savePhone = userName;
         System.out.println("userName========" + userName);
-        boolean bb = Tool.checkPhone(userName);
-        System.out.println("hefa========" + bb);
+        boolean isPhoneValid = Tool.checkPhone(userName);
+        System.out.println("hefa========" + isPhoneValid);
 
-        if (!bb) {
+        if (!isPhoneValid) {
             ToastUtil.show(R.string.input_valid_phone_tip);
             return;
         }

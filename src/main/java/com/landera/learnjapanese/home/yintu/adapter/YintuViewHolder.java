@@ -41,9 +41,9 @@ public class YintuViewHolder extends BaseViewHolder<YintuItem> {
     /**
      * The null check lets layouts that lack either view still bind without crashing.
      */
-    private void setViewsText(TextView textView, String texxt) {
+    private void setViewsText(TextView textView, String text) {
         if (textView != null) {
-            textView.setText(texxt);
+            textView.setText(text);
         }
     }
 
