@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 
 import stubs.server.UserServer;
 
-/** Jobs 12–17 and 19–21: the account screens against the user-system stand-in. */
+/** The account screens against the user-system stand-in. */
 public class AccountTest extends AppTestSupport {
 
     static final String A = "13800000001", B = "13900000002";
@@ -118,7 +118,7 @@ public class AccountTest extends AppTestSupport {
         return main.findViewById(R.id.loginer_container).getRootView();
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     @Test
     public void mineTabShowsLoginPromptVipRowAndItems() throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1: app start. */
+/** App start. */
 public class AppStartTest extends AppTestSupport {
 
     private static final String[] PERMISSIONS =

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -29,7 +30,7 @@ import java.nio.file.Files;
 
 import stubs.server.ConsoleServer;
 
-/** Job 23: console control, from MyApp's start against the console stand-in; CtrlManager's parsing. */
+/** Console control, from MyApp's start against the console stand-in; CtrlManager's parsing. */
 public class ConsoleControlTest extends AppTestSupport {
 
     static final File DATA = new File("stubs/data/console/com.landera.learnjapanese.json");
@@ -107,7 +108,7 @@ public class ConsoleControlTest extends AppTestSupport {
         assertNull(ctrl.getMarketDataItem());
 
         ConsoleServer.stop();
-        RuntimeEnvironment.getApplication().getSharedPreferences("default_pref", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("default_pref", Context.MODE_PRIVATE).edit().clear().commit();
         resetSingletons(CtrlManager.class);
         RuntimeEnvironment.getApplication().onCreate();
         Thread.sleep(500);

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubs.server.VideoServer;
 
-/** The rules the content jobs rest on: list orders, the ping readers, the premium videos' loading. */
+/** The rules the content screens rest on: list orders, the ping readers, the premium videos' loading. */
 public class ContentRulesTest extends AppTestSupport {
 
     private static final Gson GSON = new Gson();

@@ -75,7 +75,7 @@ import java.util.List;
 
 import stubs.server.VideoServer;
 
-/** Jobs 2 to 11: guide, main tabs and policy, home content, kana chart, phrases, courses, translation. */
+/** Guide, main tabs and policy, home content, kana chart, phrases, courses, translation. */
 public class ContentTest extends AppTestSupport {
 
     private static final String MEDIA = "https://video.example:18890/media/";

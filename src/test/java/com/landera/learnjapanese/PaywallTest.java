@@ -39,7 +39,7 @@ import java.nio.file.Files;
 
 import stubs.server.ConsoleServer;
 
-/** Job 24: the paywall and the ping (BuiLogicHelper), through the screens that call it. */
+/** The paywall and the ping (BuiLogicHelper), through the screens that call it. */
 public class PaywallTest extends AppTestSupport {
 
     private byte[] original;

@@ -29,6 +29,7 @@ import com.google.gson.JsonParser;
 import com.landera.learnjapanese.main.MainActivity;
 import com.landera.learnjapanese.mine.MyVipActivity;
 import com.landera.learnjapanese.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.UserServer;
 
-/** Job 18 (VIP purchase) and job 22 (WeChat pay result). */
+/** VIP purchase and the WeChat pay result. */
 public class VipPurchaseTest extends AppTestSupport {
 
     private static final Gson GSON = new Gson();
@@ -101,17 +102,17 @@ public class VipPurchaseTest extends AppTestSupport {
         LoginManager.getInstance().setLoginInfo(GSON.fromJson(local, LoginInfo.class));
         Robolectric.buildActivity(MyVipActivity.class).setup();
 
-        // the WeChat API's part: onResp with a PayResp; cancelled (-2) posts event 5 false, no re-read
+        // the WeChat API's part: onResp with a PayResp; cancelled posts event 5 false, no re-read
         WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        cancelled.onResp(payResp(-2));
+        cancelled.onResp(payResp(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertTrue(cancelled.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         sleepIdle();
         assertEquals("旧昵称", LoginManager.getInstance().getUserInfo().getNick_name());
 
-        // paid (0): event 5 true, the VIP screen re-reads the user info from the server after 2 s
+        // paid: event 5 true, the VIP screen re-reads the user info from the server after 2 s
         WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        paid.onResp(payResp(0));
+        paid.onResp(payResp(BaseResp.ErrCode.ERR_OK));
         assertTrue(paid.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         sleepIdle();
